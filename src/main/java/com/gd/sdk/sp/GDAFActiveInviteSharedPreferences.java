@@ -25,9 +25,7 @@ public class GDAFActiveInviteSharedPreferences {
     }
 
     public Map<String, CacheBean> getCacheMap() {
-        Map<String, CacheBean> cacheMap = GSON.fromJson(mSP.getString(KEY_CACHE_MAP, "{}"),
-                new TypeToken<HashMap<String, CacheBean>>() {}.getType());
-        return cacheMap;
+        return GSON.fromJson(mSP.getString(KEY_CACHE_MAP, "{}"), new TypeToken<HashMap<String, CacheBean>>() {}.getType());
     }
 
     public void saveCacheBeanToMap(CacheBean cacheBean) {
