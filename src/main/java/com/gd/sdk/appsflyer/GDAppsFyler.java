@@ -114,8 +114,7 @@ public class GDAppsFyler {
                 }
             };
             AppsFlyerLib.getInstance().setDebugLog(true);
-            AppsFlyerLib instance = AppsFlyerLib.getInstance();
-            instance.init(key, conversionListener, context);
+            AppsFlyerLib.getInstance().init(key, conversionListener, context);
 
             // If the resource lookup throws, the default is kept. The value "0" turns off the
             // app-invite one-link.
@@ -134,13 +133,13 @@ public class GDAppsFyler {
             // Tracking starts only after init and after the invite one-link id has been set.
             AppsFlyerLib.getInstance().startTracking(context);
 
-            GDDebugSharedPreferences gdSharedPreferences1 = new GDDebugSharedPreferences(context);
+            GDDebugSharedPreferences gdSharedPreferences = new GDDebugSharedPreferences(context);
             String gdMethodDesc = "{key:" + key + ", event:init}";
-            gdSharedPreferences1.addRequiredMethod(GDDebugSharedPreferences.GD_AF_INIT, GDDebugSharedPreferences.GD_AF_INIT_EXPLAIN, gdMethodDesc);
+            gdSharedPreferences.addRequiredMethod(GDDebugSharedPreferences.GD_AF_INIT, GDDebugSharedPreferences.GD_AF_INIT_EXPLAIN, gdMethodDesc);
         } else {
-            GDDebugSharedPreferences gdSharedPreferences1 = new GDDebugSharedPreferences(context);
+            GDDebugSharedPreferences gdSharedPreferences = new GDDebugSharedPreferences(context);
             String gdMethodDesc = "{媒体数据出错！！请联系我方技术}";
-            gdSharedPreferences1.addRequiredMethod(GDDebugSharedPreferences.GD_AF_INIT, GDDebugSharedPreferences.GD_AF_INIT_EXPLAIN, gdMethodDesc);
+            gdSharedPreferences.addRequiredMethod(GDDebugSharedPreferences.GD_AF_INIT, GDDebugSharedPreferences.GD_AF_INIT_EXPLAIN, gdMethodDesc);
         }
     }
 
@@ -197,8 +196,7 @@ public class GDAppsFyler {
      * example, "abc" becomes "YWJj". A null str throws.
      */
     public static String base64Encode(String str) {
-        String b64Val = new String(Base64.encode(str.getBytes(), Base64.NO_WRAP));
-        return b64Val;
+        return new String(Base64.encode(str.getBytes(), Base64.NO_WRAP));
     }
 
     /**
