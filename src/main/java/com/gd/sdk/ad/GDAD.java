@@ -260,13 +260,13 @@ public class GDAD {
         }
         eventValue.put("userid", userid);
         // an "af_key" entry is appended to the event name
-        String finalEventValue = eventKey;
+        String finalEventKey = eventKey;
         // For example, eventKey "level" with af_key 5 gives the event name "level_5". The af_key
         // entry itself stays in the map sent to AppsFlyer.
         if(eventValue.containsKey("af_key")){
-            finalEventValue = eventKey + "_"+eventValue.get("af_key");
+            finalEventKey = eventKey + "_"+eventValue.get("af_key");
         }
-        AppsFlyerLib.getInstance().trackEvent(context, finalEventValue, eventValue);
+        AppsFlyerLib.getInstance().trackEvent(context, finalEventKey, eventValue);
 
         if (FacebookSdk.isInitialized()) {
             AppEventsLogger logger = AppEventsLogger.newLogger(context);
@@ -274,7 +274,7 @@ public class GDAD {
             if (userid != null) {
                 bundle.putString("userid", userid);
             }
-            logger.logEvent(finalEventValue, bundle);
+            logger.logEvent(finalEventKey, bundle);
         }
     }
 }

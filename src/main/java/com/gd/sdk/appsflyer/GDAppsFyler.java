@@ -69,8 +69,8 @@ public class GDAppsFyler {
                         //check same event key
                         GDAFActiveInviteSharedPreferences gdAFActiveInviteSP = new GDAFActiveInviteSharedPreferences(context);
                         boolean isKeySaved = false;
-                        for (String key : gdAFActiveInviteSP.getCacheMap().keySet()) {
-                            if (key.equals(inviteEventKey)) {
+                        for (String savedKey : gdAFActiveInviteSP.getCacheMap().keySet()) {
+                            if (savedKey.equals(inviteEventKey)) {
                                 isKeySaved = true;
                                 break;
                             }
